@@ -338,7 +338,7 @@ public class CallRepository {
                         String newResponse = dto.assigned_caller == null ? "Unassigned" : "Assigned";
                         // Only a successful response marks the row uploaded. Failed rows stay
                         // pending for the next run.
-                        callDao.markUploaded(entity.id, dto.id, newResponse, dto.contact_name, dto.is_blocked);
+                        callDao.markUploaded(entity.id, dto.id, newResponse, entity.note, entity.smsSent);
                         notifyChange();
                     }
                 } catch (IOException e) {
