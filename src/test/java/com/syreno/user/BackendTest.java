@@ -8,6 +8,7 @@ import android.net.NetworkCapabilities;
 import android.os.Looper;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -23,12 +24,14 @@ import stub.BackendStub;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class BackendTest {
-    protected static final BackendStub backend = startBackend();
+    protected static BackendStub backend;
 
-    private static BackendStub startBackend() {
-        BackendStub stub = BackendStub.start(Integer.getInteger("stub.port", 0));
-        System.setProperty("leaduser.api_base_url", stub.baseUrl());
-        return stub;
+    /** Runs before Robolectric creates the application, whose ApiClient reads the setting. */
+    @BeforeClass
+    public static void startBackend() {
+        if (backend != null) return;
+        backend = BackendStub.start(Integer.getInteger("stub.port", 0));
+        System.setProperty("leaduser.api_base_url", backend.baseUrl());
     }
 
     protected Context context;
