@@ -68,6 +68,11 @@ public final class BackendStub {
         return store.resetCodeFor(email);
     }
 
+    /** The working hours stored for this email, as "enabled start-end" (the app cannot read them back). */
+    public String workingHoursOf(String email) {
+        return store.workingHoursOf(email);
+    }
+
     public static void main(String[] args) {
         BackendStub stub = start(Integer.getInteger("stub.port", 0));
         System.out.println(stub.baseUrl());

@@ -170,6 +170,11 @@ final class Store {
         return reply;
     }
 
+    synchronized String workingHoursOf(String email) {
+        Account a = byEmail.get(email.trim().toLowerCase());
+        return a.hoursEnabled + " " + a.hoursStart + "-" + a.hoursEnd;
+    }
+
     synchronized Map<String, Object> support() {
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("email", supportEmail);
