@@ -388,6 +388,7 @@ public class CallRepository {
                     // off-hours text.
                     String message = chooseTemplateForNow(context);
                     smsManager.sendTextMessage(entity.incomingNumber, null, message, null, null);
+                    markSmsSentToday(entity.incomingNumber);
                     String note = isWithinWorkingHours(context) ? "Auto reply sent" : "Auto reply sent (off hours)";
                     callDao.markSmsState(entity.id, true, note);
                     updated = true;
