@@ -1,6 +1,5 @@
 package com.syreno.user.ui;
 
-import android.Manifest;
 import android.app.TimePickerDialog;
 import android.app.role.RoleManager;
 import android.content.DialogInterface;
@@ -46,15 +45,6 @@ public class SettingsActivity extends AppCompatActivity {
     private static final int REQUEST_DIALER_ROLE = 101;
     private static final int REQUEST_SMS_ROLE = 102;
     private static final int REQUEST_PERMISSIONS = 103;
-
-    /**
-     * The same runtime permissions that TelephonyRequirements.hasAllPermissions checks.
-     */
-    private static final String[] REQUIRED_PERMISSIONS = {
-            Manifest.permission.READ_PHONE_STATE,
-            Manifest.permission.READ_CALL_LOG,
-            Manifest.permission.SEND_SMS
-    };
 
     private static final String WHATSAPP_PACKAGE = "com.whatsapp";
 
@@ -178,7 +168,7 @@ public class SettingsActivity extends AppCompatActivity {
                 .setTitle(R.string.dialog_title_permission)
                 .setMessage(R.string.dialog_message_permission)
                 .setPositiveButton(R.string.dialog_positive_got_it, (dialog, which) ->
-                        ActivityCompat.requestPermissions(this, REQUIRED_PERMISSIONS, REQUEST_PERMISSIONS))
+                        ActivityCompat.requestPermissions(this, TelephonyRequirements.REQUIRED_PERMISSIONS, REQUEST_PERMISSIONS))
                 .setNegativeButton(R.string.cancel, null)
                 .show();
     }

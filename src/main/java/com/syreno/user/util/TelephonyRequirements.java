@@ -15,9 +15,10 @@ import androidx.core.content.ContextCompat;
  */
 public final class TelephonyRequirements {
     /**
-     * Runtime permissions for reading the phone state and call log and sending SMS replies.
+     * Runtime permissions for reading the phone state and call log and sending SMS replies; the
+     * settings screen asks for these.
      */
-    private static final String[] REQUIRED_PERMISSIONS = {
+    public static final String[] REQUIRED_PERMISSIONS = {
             Manifest.permission.READ_PHONE_STATE,
             Manifest.permission.READ_CALL_LOG,
             Manifest.permission.SEND_SMS
