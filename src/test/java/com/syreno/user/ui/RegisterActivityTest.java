@@ -25,8 +25,7 @@ public class RegisterActivityTest extends BackendTest {
         repo.register("Ann", ann, "ann-pass1");
         SessionManager session = new SessionManager(context);
         session.clear();
-        // Not made visible: once attached, the badge's endless pulse would keep the looper busy for ever.
-        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).create().start().resume().get();
+        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 
         String[][] mistakes = {
                 {"", cara, "cara-pass", "Enter a name"},
