@@ -195,8 +195,9 @@ public class CallRepository {
                         }
                     }
                     
-                    // Prune local records missing from the remote list within the fetched time range
-                    if (!remoteIds.isEmpty() && minRemoteReceivedAt != Long.MAX_VALUE) {
+                    // Prune local records missing from the remote list within the fetched time range.
+                    // A searched page lists only the matches, so it prunes nothing.
+                    if (normalizedQuery == null && !remoteIds.isEmpty() && minRemoteReceivedAt != Long.MAX_VALUE) {
                         callDao.deleteMissingSince(new ArrayList<>(remoteIds), minRemoteReceivedAt);
                     }
 
@@ -450,7 +451,7 @@ public class CallRepository {
             long receivedMs = parseIso(dto.received_at);
             if (existing != null) {
                 existing.incomingNumber = dto.incoming_number;
-                existing.normalizedNumber = dto.incoming_number;
+                existing.normalizedNumber = normalizeNumber(dto.incoming_number);
                 existing.contactName = dto.contact_name;
                 // A missing or unparseable server time keeps the local time.
                 existing.receivedAt = receivedMs > 0 ? receivedMs : existing.receivedAt;
@@ -464,7 +465,7 @@ public class CallRepository {
                 CallEntity e = new CallEntity();
                 e.serverId = dto.id;
                 e.incomingNumber = dto.incoming_number;
-                e.normalizedNumber = dto.incoming_number;
+                e.normalizedNumber = normalizeNumber(dto.incoming_number);
                 e.contactName = dto.contact_name;
                 e.receivedAt = receivedMs > 0 ? receivedMs : System.currentTimeMillis();
                 e.note = dto.latest_note;
