@@ -72,7 +72,10 @@ abstract class CallScreenTest extends BackendTest {
     protected CallEntity seedLocal(String number, long receivedAt, String note) {
         repo.addPendingFromScreen(number, receivedAt, false, note);
         String normalized = CallRepository.normalizeNumber(number);
-        await(() -> io(() -> dao().pendingUploads().isEmpty() && dao().findByNormalizedNumber(normalized) != null));
+        await(() -> io(() -> {
+            CallEntity row = dao().findByNormalizedNumber(normalized);
+            return row != null && row.uploaded;
+        }));
         return io(() -> dao().findByNormalizedNumber(normalized));
     }
 
