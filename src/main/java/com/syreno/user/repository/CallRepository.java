@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.provider.CallLog;
 import android.telephony.SmsManager;
@@ -21,6 +19,7 @@ import com.syreno.user.network.ApiClient;
 import com.syreno.user.network.ApiService;
 import com.syreno.user.network.dto.CallDto;
 import com.syreno.user.network.dto.PagedResponse;
+import com.syreno.user.util.NetworkStatus;
 import com.syreno.user.util.TelephonyRequirements;
 
 import java.io.IOException;
@@ -410,10 +409,7 @@ public class CallRepository {
     }
 
     private boolean isOnline() {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (cm == null) return false;
-        NetworkCapabilities capabilities = cm.getNetworkCapabilities(cm.getActiveNetwork());
-        return capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        return NetworkStatus.hasActiveInternet(context);
     }
 
     private String isoTimestamp(long ts) {

@@ -30,7 +30,7 @@ public final class NetworkStatus {
     }
 
     /**
-     * The same test as CallRepository.isOnline: the active network has the internet capability.
+     * The active network has the internet capability; CallRepository.isOnline asks this too.
      */
     public static boolean hasActiveInternet(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
