@@ -36,7 +36,8 @@ public class UnassignedActivityTest extends CallScreenTest {
         offline();
         repo.addPendingFromScreen("+1 555 1004", now, false);
         await(() -> io(() -> dao().pendingUploads().size()) == 1);
-        goOnline();
+        // Stays offline: the screen reads the backend without a network check, and the row's queued
+        // upload attempt, which may still run, must not find the device online.
         int ann = account.createCaller("Ann", "+1 555 0901").id;
         account.getCallersCached(true);
         account.getStatusesCached(true);
