@@ -35,6 +35,7 @@ import com.syreno.user.util.UiAnimations;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /**
  * Smart Shield switch, reply templates, working hours, callers, support contacts and sign-out.
@@ -127,10 +128,15 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     private void showDialerDialog() {
+        showGotItDialog(R.string.dialog_title_dialer, R.string.dialog_message_dialer, this::requestDialerRole);
+    }
+
+    /** Explains a requirement; "Got it" goes on to ask for it. */
+    private void showGotItDialog(int title, int message, Runnable onGotIt) {
         new MaterialAlertDialogBuilder(this)
-                .setTitle(R.string.dialog_title_dialer)
-                .setMessage(R.string.dialog_message_dialer)
-                .setPositiveButton(R.string.dialog_positive_got_it, (dialog, which) -> requestDialerRole())
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(R.string.dialog_positive_got_it, (dialog, which) -> onGotIt.run())
                 .setNegativeButton(R.string.cancel, null)
                 .show();
     }
@@ -164,22 +170,12 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     private void showPermissionDialog() {
-        new MaterialAlertDialogBuilder(this)
-                .setTitle(R.string.dialog_title_permission)
-                .setMessage(R.string.dialog_message_permission)
-                .setPositiveButton(R.string.dialog_positive_got_it, (dialog, which) ->
-                        ActivityCompat.requestPermissions(this, TelephonyRequirements.REQUIRED_PERMISSIONS, REQUEST_PERMISSIONS))
-                .setNegativeButton(R.string.cancel, null)
-                .show();
+        showGotItDialog(R.string.dialog_title_permission, R.string.dialog_message_permission, () ->
+                ActivityCompat.requestPermissions(this, TelephonyRequirements.REQUIRED_PERMISSIONS, REQUEST_PERMISSIONS));
     }
 
     private void showSmsRoleDialog() {
-        new MaterialAlertDialogBuilder(this)
-                .setTitle(R.string.dialog_title_sms_role)
-                .setMessage(R.string.dialog_message_sms_role)
-                .setPositiveButton(R.string.dialog_positive_got_it, (dialog, which) -> requestSmsRole())
-                .setNegativeButton(R.string.cancel, null)
-                .show();
+        showGotItDialog(R.string.dialog_title_sms_role, R.string.dialog_message_sms_role, this::requestSmsRole);
     }
 
     private void requestSmsRole() {
@@ -233,14 +229,19 @@ public class SettingsActivity extends AppCompatActivity {
         AutoResponderPreferences.setMessageTemplate(this, template);
         AutoResponderPreferences.setOffHoursTemplate(this, offHours);
 
-        binding.saveTemplateButton.setEnabled(false);
+        // Only the in-hours template is sent; the off-hours one stays on this device.
+        syncToServer(binding.saveTemplateButton, () -> accountRepository.updateTemplate(template), "Template saved");
+    }
+
+    /** Runs a server update off the main thread with its button disabled, then says how it went. */
+    private void syncToServer(View button, BooleanSupplier update, String savedMessage) {
+        button.setEnabled(false);
         new Thread(() -> {
-            // Only the in-hours template is sent; the off-hours one stays on this device.
-            boolean synced = accountRepository.updateTemplate(template);
+            boolean synced = update.getAsBoolean();
             runOnUiThread(() -> {
-                binding.saveTemplateButton.setEnabled(true);
+                button.setEnabled(true);
                 Snackbar.make(binding.getRoot(),
-                        synced ? "Template saved" : "Saved on this device, but the server update failed",
+                        synced ? savedMessage : "Saved on this device, but the server update failed",
                         Snackbar.LENGTH_SHORT).show();
             });
         }).start();
@@ -296,16 +297,8 @@ public class SettingsActivity extends AppCompatActivity {
         AutoResponderPreferences.setWorkingStart(this, start);
         AutoResponderPreferences.setWorkingEnd(this, end);
 
-        binding.saveWorkingHoursButton.setEnabled(false);
-        new Thread(() -> {
-            boolean synced = accountRepository.updateWorkingHours(enabled, start, end);
-            runOnUiThread(() -> {
-                binding.saveWorkingHoursButton.setEnabled(true);
-                Snackbar.make(binding.getRoot(),
-                        synced ? "Working hours saved" : "Saved on this device, but the server update failed",
-                        Snackbar.LENGTH_SHORT).show();
-            });
-        }).start();
+        syncToServer(binding.saveWorkingHoursButton,
+                () -> accountRepository.updateWorkingHours(enabled, start, end), "Working hours saved");
     }
 
     // ===== Callers =====
