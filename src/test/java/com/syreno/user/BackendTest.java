@@ -6,6 +6,10 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.telephony.SmsManager;
+
+import com.syreno.user.db.CallDao;
+import com.syreno.user.db.CallEntity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -13,8 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowSmsManager;
 
+import java.util.concurrent.CompletableFuture;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import stub.BackendStub;
 
@@ -58,5 +65,22 @@ public abstract class BackendTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Room refuses queries on the main (test) thread, so they run on another. */
+    protected static <T> T db(Function<CallDao, T> query) {
+        return CompletableFuture.supplyAsync(() -> query.apply(LeadUserApp.get().db().callDao())).join();
+    }
+
+    protected static CallEntity row(String number) {
+        return db(dao -> dao.findByNormalizedNumber(number));
+    }
+
+    /** Takes the last SMS sent, or null. */
+    protected static ShadowSmsManager.TextSmsParams takeSms() {
+        ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+        ShadowSmsManager.TextSmsParams last = sms.getLastSentTextMessageParams();
+        sms.clearLastSentTextMessageParams();
+        return last;
     }
 }

@@ -8,11 +8,8 @@ import android.app.Application;
 import android.app.role.RoleManager;
 import android.net.Uri;
 import android.telecom.CallScreeningService.CallResponse;
-import android.telephony.SmsManager;
 
 import com.syreno.user.data.AutoResponderPreferences;
-import com.syreno.user.db.CallDao;
-import com.syreno.user.db.CallEntity;
 import com.syreno.user.network.ApiClient;
 import com.syreno.user.network.dto.CallDto;
 import com.syreno.user.repository.AccountRepository;
@@ -21,13 +18,10 @@ import com.syreno.user.service.SmartCallScreeningService;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.CallDetailsBuilder;
-import org.robolectric.shadows.ShadowSmsManager;
 
 import java.io.IOException;
 import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
-import java.util.function.Function;
 
 /** Base of the phone-job tests: a signed-in session, and the device, database and backend state they read. */
 public abstract class PhoneJobTest extends BackendTest {
@@ -59,23 +53,6 @@ public abstract class PhoneJobTest extends BackendTest {
         service.onScreenCall(CallDetailsBuilder.newBuilder().setCallDirection(direction)
                 .setHandle(Uri.fromParts("tel", number, null)).build());
         return shadowOf(service).getLastRespondToCallInput().get().getCallResponse();
-    }
-
-    /** Takes the last SMS sent, or null. */
-    protected static ShadowSmsManager.TextSmsParams takeSms() {
-        ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
-        ShadowSmsManager.TextSmsParams last = sms.getLastSentTextMessageParams();
-        sms.clearLastSentTextMessageParams();
-        return last;
-    }
-
-    /** Room refuses queries on the main (test) thread, so they run on another. */
-    protected static <T> T db(Function<CallDao, T> query) {
-        return CompletableFuture.supplyAsync(() -> query.apply(LeadUserApp.get().db().callDao())).join();
-    }
-
-    protected static CallEntity row(String number) {
-        return db(dao -> dao.findByNormalizedNumber(number));
     }
 
     /** This account's calls on the backend, newest first. */

@@ -28,7 +28,9 @@ import com.syreno.user.databinding.ActivitySettingsBinding;
 import com.syreno.user.databinding.DialogCallerDetailBinding;
 import com.syreno.user.databinding.DialogCreateCallerBinding;
 import com.syreno.user.network.dto.CallerDto;
+import com.syreno.user.network.dto.UserDto;
 import com.syreno.user.repository.AccountRepository;
+import com.syreno.user.repository.CallRepository;
 import com.syreno.user.util.TelephonyRequirements;
 import com.syreno.user.util.UiAnimations;
 
@@ -51,6 +53,7 @@ public class SettingsActivity extends AppCompatActivity {
 
     private ActivitySettingsBinding binding;
     private AccountRepository accountRepository;
+    private CallRepository callRepository;
     private CallerAdapter callerAdapter;
 
     /**
@@ -69,6 +72,7 @@ public class SettingsActivity extends AppCompatActivity {
         binding = ActivitySettingsBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         accountRepository = new AccountRepository(this);
+        callRepository = new CallRepository(this);
 
         UiAnimations.playIntro(binding.settingsHeadline, binding.settingsSubtitle, binding.toggleCard);
 
@@ -82,13 +86,16 @@ public class SettingsActivity extends AppCompatActivity {
 
         loadCallers(false);
         loadSupport();
+        loadProfile();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // The user may be coming back from the dialer or SMS role screen.
+        // The user may be coming back from the dialer or SMS role screen; pending replies go out
+        // once the permissions and the SMS role are held.
         refreshShieldState();
+        callRepository.retryPendingSms();
     }
 
     // ===== Smart Shield =====
@@ -194,6 +201,7 @@ public class SettingsActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_PERMISSIONS) callRepository.retryPendingSms();
         if (requestCode == REQUEST_PERMISSIONS && !TelephonyRequirements.isDefaultSmsApp(this)) {
             showSmsRoleDialog();
         }
@@ -244,6 +252,24 @@ public class SettingsActivity extends AppCompatActivity {
                         synced ? savedMessage : "Saved on this device, but the server update failed",
                         Snackbar.LENGTH_SHORT).show();
             });
+        }).start();
+    }
+
+    /**
+     * Shows the server's template in the in-hours field and stores it, as sign-in does; a failed
+     * fetch leaves the screen as it is.
+     */
+    private void loadProfile() {
+        new Thread(() -> {
+            try {
+                UserDto user = accountRepository.fetchProfile();
+                if (user == null || user.sms_template == null) return;
+                runOnUiThread(() -> {
+                    AutoResponderPreferences.setMessageTemplate(this, user.sms_template);
+                    binding.templateInput.setText(user.sms_template);
+                });
+            } catch (Exception ignored) {
+            }
         }).start();
     }
 
@@ -544,6 +570,9 @@ public class SettingsActivity extends AppCompatActivity {
         binding.logoutButton.setEnabled(false);
         new Thread(() -> {
             accountRepository.logout();
+            // The caches are shared, so the next account would see this one's lists.
+            accountRepository.invalidateCallersCache();
+            accountRepository.invalidateStatusesCache();
             runOnUiThread(() -> {
                 Intent intent = new Intent(this, LoginActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -31,6 +31,7 @@ import com.syreno.user.data.AutoResponderPreferences;
 import com.syreno.user.network.ApiClient;
 import com.syreno.user.network.dto.CallerDto;
 import com.syreno.user.repository.AccountRepository;
+import com.syreno.user.repository.CallRepository;
 import com.syreno.user.session.SessionManager;
 
 import org.junit.Before;
@@ -126,6 +127,9 @@ public class SettingsActivityTest extends BackendTest {
     public void shieldStoresAutoBlockOnlyAsDefaultDialerAndAsksForWhatAutoReplyNeeds() {
         CompoundButton shield = v(R.id.autoBlockSwitch);
         View root = v(R.id.settingsRoot);
+        // Stored while no reply could be sent.
+        new CallRepository(context).addPendingFromScreen("+15550111", System.currentTimeMillis(), false);
+        await(() -> row("+15550111") != null);
         assertEquals(activity.getString(R.string.status_not_default), text(R.id.toggleSecondary));
         shield.performClick();
         assertFalse(shield.isChecked());
@@ -152,6 +156,13 @@ public class SettingsActivityTest extends BackendTest {
         assertEquals(activity.getString(R.string.dialog_message_sms_role), message(dialog()));
         press(dialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(RoleManager.ROLE_SMS, roleAsked());
+        assertFalse(row("+15550111").smsSent);
+
+        // Back from the role screen as the default SMS app: the pending reply goes out.
+        shadowOf(context.getSystemService(RoleManager.class)).addHeldRole(RoleManager.ROLE_SMS);
+        controller.pause().resume();
+        await(() -> row("+15550111").smsSent);
+        assertEquals("+15550111", takeSms().getDestinationAddress());
 
         shield.performClick();
         assertFalse(AutoResponderPreferences.isAutoBlockEnabled(context));
@@ -161,9 +172,14 @@ public class SettingsActivityTest extends BackendTest {
 
     @Test
     public void emptyTemplateIsRefusedOnItsFieldAndSavedOnesReachPreferencesAndBackend() throws IOException {
+        assertEquals(AutoResponderPreferences.getMessageTemplate(context), text(R.id.templateInput));
+        // Changed on the server by another session: the screen reads it back when it opens.
+        assertTrue(new AccountRepository(context).updateTemplate("Hi from the web"));
+        activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         EditText inHours = v(R.id.templateInput);
         EditText offHours = v(R.id.offHoursTemplateInput);
-        assertEquals(AutoResponderPreferences.getMessageTemplate(context), inHours.getText().toString());
+        await(() -> "Hi from the web".equals(inHours.getText().toString()));
+        assertEquals("Hi from the web", AutoResponderPreferences.getMessageTemplate(context));
         inHours.setText("  ");
         offHours.setText("Closed, back at nine");
         v(R.id.saveTemplateButton).performClick();
@@ -332,7 +348,8 @@ public class SettingsActivityTest extends BackendTest {
     }
 
     @Test
-    public void signOutEndsTheSessionAndOpensSignInOnAClearedStack() {
+    public void signOutEndsTheSessionAndOpensSignInOnAClearedStackAndDropsTheSharedCaches() throws IOException {
+        int firstStatus = repo.getStatusesCached(true).get(0).id;
         SessionManager session = new SessionManager(context);
         String token = session.getToken();
         v(R.id.logoutButton).performClick();
@@ -345,5 +362,11 @@ public class SettingsActivityTest extends BackendTest {
         // The backend dropped the token too.
         session.saveToken(token);
         assertThrows(IOException.class, repo::fetchProfile);
+
+        // A second account, with no callers yet, sees its own lists without a refresh.
+        assertTrue(repo.register("Kim", "second-" + email, "secret123").success);
+        activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        await(() -> v(R.id.callersEmpty).getVisibility() == View.VISIBLE);
+        assertTrue(repo.statuses().get(0).id != firstStatus);
     }
 }
