@@ -201,8 +201,9 @@ public class SettingsActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == REQUEST_PERMISSIONS) callRepository.retryPendingSms();
-        if (requestCode == REQUEST_PERMISSIONS && !TelephonyRequirements.isDefaultSmsApp(this)) {
+        if (requestCode != REQUEST_PERMISSIONS) return;
+        callRepository.retryPendingSms();
+        if (!TelephonyRequirements.isDefaultSmsApp(this)) {
             showSmsRoleDialog();
         }
     }
