@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.IBinder;
+import android.os.IInterface;
 import android.os.Looper;
 import android.telephony.SmsManager;
 
 import com.syreno.user.db.CallDao;
+import com.android.internal.telephony.ISms;
 import com.syreno.user.db.CallEntity;
 
 import org.junit.Before;
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import java.util.concurrent.CompletableFuture;
@@ -52,6 +56,23 @@ public abstract class BackendTest {
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), capabilities);
     }
 
+    /**
+     * Robolectric has no SMS service, which SmsManager asks for the device's subscription when it
+     * divides a message; this one answers with subscription 1 and supports no IMS.
+     */
+    @Before
+    public void addSmsService() {
+        ShadowServiceManager.addBinderService("isms", ISms.class, new IInterface() {
+            public IBinder asBinder() {
+                return null;
+            }
+
+            public int getPreferredSmsSubscription() {
+                return 1;
+            }
+        });
+    }
+
     /** Runs the main looper until the condition holds, as background threads post their results. */
     protected static void await(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 10_000;
@@ -76,11 +97,11 @@ public abstract class BackendTest {
         return db(dao -> dao.findByNormalizedNumber(number));
     }
 
-    /** Takes the last SMS sent, or null. */
-    protected static ShadowSmsManager.TextSmsParams takeSms() {
+    /** Takes the last SMS sent, or null; the app sends each one as a list of parts. */
+    protected static ShadowSmsManager.TextMultipartParams takeSms() {
         ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
-        ShadowSmsManager.TextSmsParams last = sms.getLastSentTextMessageParams();
-        sms.clearLastSentTextMessageParams();
+        ShadowSmsManager.TextMultipartParams last = sms.getLastSentMultipartTextMessageParams();
+        sms.clearLastSentMultipartTextMessageParams();
         return last;
     }
 }

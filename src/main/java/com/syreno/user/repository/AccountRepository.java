@@ -265,36 +265,40 @@ public class AccountRepository {
     private static List<StatusDto> cachedStatuses = null;
 
     /**
-     * The cache is static, so every AccountRepository instance shares it. A null value means "not
-     * loaded yet". A failed fetch throws and keeps the previous list. If the response has no
-     * "data", the cache stays null and the next call fetches again.
+     * The cache is static, so every AccountRepository instance shares it, and the class is its lock.
+     * A null value means "not loaded yet". A failed fetch throws and keeps the previous list. If the
+     * response has no "data", the cache stays null and the next call fetches again.
      */
-    public synchronized List<CallerDto> getCallersCached(boolean forceRefresh) throws IOException {
-        if (!forceRefresh && cachedCallers != null) return cachedCallers;
-        Response<Map<String, java.util.List<CallerDto>>> response = apiService.callers().execute();
-        if (!response.isSuccessful() || response.body() == null) {
-            throw new IOException("Unable to load callers");
+    public List<CallerDto> getCallersCached(boolean forceRefresh) throws IOException {
+        synchronized (AccountRepository.class) {
+            if (!forceRefresh && cachedCallers != null) return cachedCallers;
+            Response<Map<String, java.util.List<CallerDto>>> response = apiService.callers().execute();
+            if (!response.isSuccessful() || response.body() == null) {
+                throw new IOException("Unable to load callers");
+            }
+            cachedCallers = response.body().get("data");
+            return cachedCallers;
         }
-        cachedCallers = response.body().get("data");
-        return cachedCallers;
     }
 
     /**
      * Same caching rules as getCallersCached: the cache is shared across instances, refetched
      * while null, and kept as it was when a fetch fails.
      */
-    public synchronized List<StatusDto> getStatusesCached(boolean forceRefresh) throws IOException {
-        if (!forceRefresh && cachedStatuses != null) return cachedStatuses;
-        Response<Map<String, java.util.List<StatusDto>>> response = apiService.statuses().execute();
-        if (!response.isSuccessful() || response.body() == null) {
-            throw new IOException("Unable to load statuses");
+    public List<StatusDto> getStatusesCached(boolean forceRefresh) throws IOException {
+        synchronized (AccountRepository.class) {
+            if (!forceRefresh && cachedStatuses != null) return cachedStatuses;
+            Response<Map<String, java.util.List<StatusDto>>> response = apiService.statuses().execute();
+            if (!response.isSuccessful() || response.body() == null) {
+                throw new IOException("Unable to load statuses");
+            }
+            cachedStatuses = response.body().get("data");
+            return cachedStatuses;
         }
-        cachedStatuses = response.body().get("data");
-        return cachedStatuses;
     }
 
-    public synchronized void invalidateCallersCache() { cachedCallers = null; }
-    public synchronized void invalidateStatusesCache() { cachedStatuses = null; }
+    public void invalidateCallersCache() { synchronized (AccountRepository.class) { cachedCallers = null; } }
+    public void invalidateStatusesCache() { synchronized (AccountRepository.class) { cachedStatuses = null; } }
 
     public java.util.List<CallerDto> callers() throws IOException {
         return getCallersCached(false);

@@ -79,6 +79,9 @@ public class CallRepository {
             String[] projection = {"number", "date", "type"};
             String sort = "date DESC";
             boolean insertedAny = false;
+            SharedPreferences importPrefs = context.getSharedPreferences("call_log_import", Context.MODE_PRIVATE);
+            long importedUntil = importPrefs.getLong("imported_until", 0L);
+            long newest = importedUntil;
             try (Cursor cursor = context.getContentResolver().query(uri, projection, null, null, sort)) {
                 if (cursor == null) {
                     return;
@@ -95,14 +98,19 @@ public class CallRepository {
                     }
                     String number = cursor.getString(0);
                     long date = cursor.getLong(1);
-                    // Each run merges every scanned row again and raises callCount. No row records
-                    // that it was already imported.
+                    // Rows no newer than the newest one an earlier run imported are skipped, so a
+                    // second run does not merge them again.
+                    if (date <= importedUntil) {
+                        continue;
+                    }
                     insertedAny |= mergeCall(number, date, "Missed call logged", false, false, null, null);
+                    newest = Math.max(newest, date);
                     count++;
                 }
             } catch (SecurityException e) {
                 Log.w(TAG, "Missing call log permission, skipping ingest");
             }
+            importPrefs.edit().putLong("imported_until", newest).apply();
             if (insertedAny) {
                 notifyChange();
             }
@@ -152,45 +160,49 @@ public class CallRepository {
                     
                     for (CallDto d : res.body().data) {
                         String resp = d.assigned_caller == null ? "Unassigned" : "Assigned";
-                        // Try to find existing by serverId
-                        CallEntity existing = callDao.findByServerId(d.id);
-                        if (existing == null) {
-                            // Try to find by number (to upgrade local partial record)
-                            existing = callDao.findByNormalizedNumber(normalizeNumber(d.incoming_number));
-                        }
+                        // Under the DAO's lock, as mergeCall, so a call merged meanwhile on
+                        // another thread is not overwritten with this stale copy.
+                        synchronized (callDao) {
+                            // Try to find existing by serverId
+                            CallEntity existing = callDao.findByServerId(d.id);
+                            if (existing == null) {
+                                // Try to find by number (to upgrade local partial record)
+                                existing = callDao.findByNormalizedNumber(normalizeNumber(d.incoming_number));
+                            }
                         
-                        long receivedMs = parseIso(d.received_at);
-                        // Unparseable times come back as 0 and are left out of the range minimum.
-                        if (receivedMs > 0 && receivedMs < minRemoteReceivedAt) {
-                            minRemoteReceivedAt = receivedMs;
-                        }
-                        remoteIds.add(d.id);
+                            long receivedMs = parseIso(d.received_at);
+                            // Unparseable times come back as 0 and are left out of the range minimum.
+                            if (receivedMs > 0 && receivedMs < minRemoteReceivedAt) {
+                                minRemoteReceivedAt = receivedMs;
+                            }
+                            remoteIds.add(d.id);
 
-                        if (existing != null) {
-                            existing.responseMessage = resp;
-                            existing.uploaded = true;
-                            existing.serverId = d.id;
-                            existing.contactName = d.contact_name;
-                            existing.note = d.latest_note;
-                            existing.blocked = d.is_blocked;
-                            existing.latestStatus = d.status != null ? d.status.name : existing.latestStatus;
-                            // Keep the later of the local and server received times
-                            if (receivedMs > 0) existing.receivedAt = Math.max(existing.receivedAt, receivedMs);
-                            callDao.update(existing);
-                        } else {
-                            CallEntity e = new CallEntity();
-                            e.serverId = d.id;
-                            e.incomingNumber = d.incoming_number;
-                            e.normalizedNumber = normalizeNumber(d.incoming_number);
-                            e.contactName = d.contact_name;
-                            e.receivedAt = receivedMs > 0 ? receivedMs : System.currentTimeMillis();
-                            e.note = d.latest_note;
-                            e.blocked = d.is_blocked;
-                            e.uploaded = true;
-                            e.callCount = 1; // We don't know history count from this list
-                            e.responseMessage = resp;
-                            e.latestStatus = d.status != null ? d.status.name : null;
-                            callDao.insert(e);
+                            if (existing != null) {
+                                existing.responseMessage = resp;
+                                existing.uploaded = true;
+                                existing.serverId = d.id;
+                                existing.contactName = d.contact_name;
+                                existing.note = d.latest_note;
+                                existing.blocked = d.is_blocked;
+                                existing.latestStatus = d.status != null ? d.status.name : existing.latestStatus;
+                                // Keep the later of the local and server received times
+                                if (receivedMs > 0) existing.receivedAt = Math.max(existing.receivedAt, receivedMs);
+                                callDao.update(existing);
+                            } else {
+                                CallEntity e = new CallEntity();
+                                e.serverId = d.id;
+                                e.incomingNumber = d.incoming_number;
+                                e.normalizedNumber = normalizeNumber(d.incoming_number);
+                                e.contactName = d.contact_name;
+                                e.receivedAt = receivedMs > 0 ? receivedMs : System.currentTimeMillis();
+                                e.note = d.latest_note;
+                                e.blocked = d.is_blocked;
+                                e.uploaded = true;
+                                e.callCount = 1; // We don't know history count from this list
+                                e.responseMessage = resp;
+                                e.latestStatus = d.status != null ? d.status.name : null;
+                                callDao.insert(e);
+                            }
                         }
                     }
                     
@@ -328,8 +340,9 @@ public class CallRepository {
                 meta.put("source", "android");
                 meta.put("sms_sent", entity.smsSent);
                 body.put("meta", meta);
-                // Ensure off-hours calls are stored but do not auto-assign to callers
-                boolean withinHours = isWithinWorkingHours(context);
+                // Ensure off-hours calls are stored but do not auto-assign to callers. The hours
+                // are those of the call, not of the upload.
+                boolean withinHours = isWithinWorkingHours(context, entity.receivedAt);
                 if (!withinHours) body.put("skip_auto_assign", true);
                 try {
                     Response<CallDto> response = apiService.createCall(body).execute();
@@ -387,7 +400,7 @@ public class CallRepository {
                     // The template is chosen per message, so a retry sent after hours uses the
                     // off-hours text.
                     String message = chooseTemplateForNow(context);
-                    smsManager.sendTextMessage(entity.incomingNumber, null, message, null, null);
+                    smsManager.sendMultipartTextMessage(entity.incomingNumber, null, smsManager.divideMessage(message), null, null);
                     markSmsSentToday(entity.incomingNumber);
                     String note = isWithinWorkingHours(context) ? "Auto reply sent" : "Auto reply sent (off hours)";
                     callDao.markSmsState(entity.id, true, note);
@@ -414,7 +427,8 @@ public class CallRepository {
 
     private String isoTimestamp(long ts) {
         // Formats in the device's default time zone. XXX writes the offset, or Z when it is zero.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX");
+        // Locale.US keeps the digits ASCII whatever the device's language.
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US);
         return sdf.format(new Date(ts));
     }
 
@@ -512,45 +526,49 @@ public class CallRepository {
                               boolean smsSent,
                               Integer serverId,
                               String latestStatus) {
-        String normalized = normalizeNumber(number);
-        CallEntity existing = callDao.findByNormalizedNumber(normalized);
-        if (existing != null) {
-            // A stored count below 1 is treated as 1 before adding this call. For example, 0
-            // becomes 2 and 3 becomes 4.
-            existing.callCount = Math.max(1, existing.callCount) + 1;
-            // Keeps the newest time, so merging an older call-log row later never moves a record
-            // back in time.
-            existing.receivedAt = Math.max(existing.receivedAt, receivedAt);
-            existing.incomingNumber = number != null ? number : existing.incomingNumber;
-            existing.normalizedNumber = normalized;
-            existing.note = note != null ? note : existing.note;
-            // The SMS flag can only be turned on here, never cleared.
-            existing.smsSent = existing.smsSent || smsSent;
-            // Every caller shown passes false, so merging into an already uploaded row clears its
-            // uploaded flag.
-            existing.uploaded = uploaded;
-            existing.latestStatus = latestStatus != null ? latestStatus : existing.latestStatus;
-            if (serverId != null) {
-                existing.serverId = serverId;
+        // The read and the write stay together under the DAO's lock, which every repository
+        // instance shares with loadPage's sync.
+        synchronized (callDao) {
+            String normalized = normalizeNumber(number);
+            CallEntity existing = callDao.findByNormalizedNumber(normalized);
+            if (existing != null) {
+                // A stored count below 1 is treated as 1 before adding this call. For example, 0
+                // becomes 2 and 3 becomes 4.
+                existing.callCount = Math.max(1, existing.callCount) + 1;
+                // Keeps the newest time, so merging an older call-log row later never moves a record
+                // back in time.
+                existing.receivedAt = Math.max(existing.receivedAt, receivedAt);
+                existing.incomingNumber = number != null ? number : existing.incomingNumber;
+                existing.normalizedNumber = normalized;
+                existing.note = note != null ? note : existing.note;
+                // The SMS flag can only be turned on here, never cleared.
+                existing.smsSent = existing.smsSent || smsSent;
+                // Every caller shown passes false, so merging into an already uploaded row clears its
+                // uploaded flag.
+                existing.uploaded = uploaded;
+                existing.latestStatus = latestStatus != null ? latestStatus : existing.latestStatus;
+                if (serverId != null) {
+                    existing.serverId = serverId;
+                }
+                callDao.update(existing);
+                // Both branches return true, so callers always broadcast after a merge.
+                return true;
+            } else {
+                CallEntity entity = new CallEntity();
+                entity.incomingNumber = number;
+                entity.normalizedNumber = normalized;
+                entity.receivedAt = receivedAt;
+                entity.smsSent = smsSent;
+                entity.uploaded = uploaded;
+                entity.note = note;
+                entity.latestStatus = latestStatus;
+                entity.callCount = 1;
+                if (serverId != null) {
+                    entity.serverId = serverId;
+                }
+                callDao.insert(entity);
+                return true;
             }
-            callDao.update(existing);
-            // Both branches return true, so callers always broadcast after a merge.
-            return true;
-        } else {
-            CallEntity entity = new CallEntity();
-            entity.incomingNumber = number;
-            entity.normalizedNumber = normalized;
-            entity.receivedAt = receivedAt;
-            entity.smsSent = smsSent;
-            entity.uploaded = uploaded;
-            entity.note = note;
-            entity.latestStatus = latestStatus;
-            entity.callCount = 1;
-            if (serverId != null) {
-                entity.serverId = serverId;
-            }
-            callDao.insert(entity);
-            return true;
         }
     }
 
@@ -577,11 +595,19 @@ public class CallRepository {
      * Returns true when the feature is disabled or either bound is blank or not in "H:mm" form.
      */
     public boolean isWithinWorkingHours(Context ctx) {
+        return isWithinWorkingHours(ctx, System.currentTimeMillis());
+    }
+
+    /**
+     * The same check for the local time of day at the given moment.
+     */
+    private boolean isWithinWorkingHours(Context ctx, long atMillis) {
         if (!com.syreno.user.data.AutoResponderPreferences.isWorkingHoursEnabled(ctx)) return true;
         String s = com.syreno.user.data.AutoResponderPreferences.getWorkingStart(ctx);
         String e = com.syreno.user.data.AutoResponderPreferences.getWorkingEnd(ctx);
         if (s.isEmpty() || e.isEmpty()) return true;
         java.util.Calendar now = java.util.Calendar.getInstance();
+        now.setTimeInMillis(atMillis);
         java.util.Calendar start = (java.util.Calendar) now.clone();
         java.util.Calendar end = (java.util.Calendar) now.clone();
         try {

@@ -100,9 +100,10 @@ public class SmartCallScreeningService extends CallScreeningService {
       } else {
         template = AutoResponderPreferences.getOffHoursTemplate(this);
       }
-      smsManager.sendTextMessage(number, null, template, null, null);
-      // The number is marked only if sendTextMessage returned without throwing. Only
-      // SecurityException is caught here.
+      // Divided into parts, so a template longer than one SMS is still delivered whole.
+      smsManager.sendMultipartTextMessage(number, null, smsManager.divideMessage(template), null, null);
+      // The number is marked only if the send returned without throwing. Only SecurityException
+      // is caught here.
       repository.markSmsSentToday(number);
       recordCall(details, true, null);
     } catch (SecurityException securityException) {

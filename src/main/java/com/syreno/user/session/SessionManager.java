@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Keeps the token, profile, API key and login email/password in one private SharedPreferences
- * file. Writes use apply(), so they finish asynchronously.
+ * Keeps the token, profile, API key and login email in one private SharedPreferences file. The
+ * password is not kept. Writes use apply(), so they finish asynchronously.
  */
 public class SessionManager {
   private static final String PREF_NAME = "lead_user_session";
@@ -97,11 +97,15 @@ public class SessionManager {
     return prefs.getString(KEY_API_KEY, null);
   }
 
-  public void saveLogin(String email, String password) {
+  /**
+   * Keeps the email for the login form. The password is not stored, and one that an earlier
+   * version stored is removed.
+   */
+  public void saveLogin(String email) {
     prefs
         .edit()
         .putString(KEY_LOGIN_EMAIL, email)
-        .putString(KEY_LOGIN_PASSWORD, password)
+        .remove(KEY_LOGIN_PASSWORD)
         .apply();
   }
 
@@ -109,6 +113,9 @@ public class SessionManager {
     return prefs.getString(KEY_LOGIN_EMAIL, null);
   }
 
+  /**
+   * Only a login saved by an earlier version has a password; saveLogin removes it.
+   */
   public String getLoginPassword() {
     return prefs.getString(KEY_LOGIN_PASSWORD, null);
   }

@@ -329,8 +329,9 @@ public class CallDetailActivity extends AppCompatActivity {
     // minutes is widened to long by the 60_000L literal. For example, 60 minutes adds 3_600_000 ms
     // without int overflow.
     long futureMs = System.currentTimeMillis() + minutes * 60_000L;
-    // XXX prints the offset as "+02:00", or "Z" for UTC.
-    SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.getDefault());
+    // XXX prints the offset as "+02:00", or "Z" for UTC. Locale.US keeps the digits ASCII, as
+    // the server reads them.
+    SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US);
     fmt.setTimeZone(TimeZone.getDefault());
     return fmt.format(new Date(futureMs));
   }

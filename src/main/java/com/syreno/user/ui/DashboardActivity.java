@@ -49,6 +49,10 @@ public class DashboardActivity extends AppCompatActivity {
      */
     private int page = 0;
     private int totalPages = 1;
+    /**
+     * Counts the loads started; only the latest one may show its result.
+     */
+    private int loadGeneration = 0;
     private String currentQuery = "";
     private CallRepository.SortMode sortMode = CallRepository.SortMode.NEWEST;
     private Long selectedDayStart = null;
@@ -272,7 +276,8 @@ public class DashboardActivity extends AppCompatActivity {
 
     /**
      * A reset returns to page 0 and empties the list before the load starts. page and totalPages
-     * are then taken from the result, so the repository's page wins over the requested one.
+     * are then taken from the result, so the repository's page wins over the requested one. A
+     * result that a later load has overtaken is dropped.
      */
     private void loadCalls(boolean reset) {
         if (reset) {
@@ -280,6 +285,7 @@ public class DashboardActivity extends AppCompatActivity {
             adapter.submit(new ArrayList<>());
         }
         binding.callsLoading.setVisibility(View.VISIBLE);
+        int generation = ++loadGeneration;
         new Thread(() -> {
             // Day bounds are sent only in DATE mode. A stored day is ignored while sorting newest
             // or oldest.
@@ -294,6 +300,9 @@ public class DashboardActivity extends AppCompatActivity {
                     PAGE_SIZE
             );
             runOnUiThread(() -> {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 binding.callsLoading.setVisibility(View.GONE);
                 binding.swipeRefresh.setRefreshing(false);
                 page = result.page;
@@ -392,9 +401,10 @@ public class DashboardActivity extends AppCompatActivity {
             start.set(Calendar.SECOND, 0);
             start.set(Calendar.MILLISECOND, 0);
             selectedDayStart = start.getTimeInMillis();
-            // The end is the start plus 86,400,000 ms, so the window runs from local midnight to
-            // the same time on the next day.
-            selectedDayEnd = selectedDayStart + 24L * 60L * 60L * 1000L;
+            // The end is the next day's local midnight, so a day on which daylight saving time
+            // begins or ends keeps its 23 or 25 hours.
+            start.add(Calendar.DAY_OF_MONTH, 1);
+            selectedDayEnd = start.getTimeInMillis();
             sortMode = CallRepository.SortMode.DATE;
             loadCalls(true);
         }, year, month, day);

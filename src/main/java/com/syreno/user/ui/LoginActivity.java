@@ -26,6 +26,10 @@ public class LoginActivity extends AppCompatActivity {
     private CallRepository callRepository;
     private SessionManager sessionManager;
     private boolean isLoading = false;
+    /**
+     * Counts the login attempts; back and a newer attempt leave an older one's result unused.
+     */
+    private int loginAttempt = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,6 +80,7 @@ public class LoginActivity extends AppCompatActivity {
         }
 
         showLoading(true);
+        int attempt = ++loginAttempt;
         new Thread(() -> {
             NetworkStatus.State networkState = NetworkStatus.check(getApplicationContext());
             AccountRepository.AuthResult result;
@@ -88,10 +93,13 @@ public class LoginActivity extends AppCompatActivity {
             }
             AccountRepository.AuthResult finalResult = result;
             new Handler(Looper.getMainLooper()).post(() -> {
+                if (attempt != loginAttempt) {
+                    return;
+                }
                 showLoading(false);
                 if (finalResult.success) {
                     Toast.makeText(this, "Authenticated", Toast.LENGTH_SHORT).show();
-                    sessionManager.saveLogin(email, password);
+                    sessionManager.saveLogin(email);
                     String savedTemplate = sessionManager.getTemplate();
                     if (savedTemplate != null) {
                         AutoResponderPreferences.setMessageTemplate(this, savedTemplate);
@@ -127,7 +135,8 @@ public class LoginActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         if (isLoading) {
-            // While loading, back only clears the loading state instead of leaving
+            // While loading, back cancels the attempt instead of leaving: its result is not used.
+            loginAttempt++;
             showLoading(false);
         } else {
             super.onBackPressed();

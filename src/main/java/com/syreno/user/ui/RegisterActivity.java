@@ -86,7 +86,7 @@ public class RegisterActivity extends AppCompatActivity {
                 setProcessing(false);
                 if (finalResult.success) {
                     Toast.makeText(this, "Account created", Toast.LENGTH_SHORT).show();
-                    sessionManager.saveLogin(email, password);
+                    sessionManager.saveLogin(email);
                     callRepository.ingestDeviceCalls(30);
                     callRepository.tryUploadPending();
                     Intent intent = new Intent(this, DashboardActivity.class);

@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 public class UnassignedActivity extends AppCompatActivity {
@@ -100,11 +101,15 @@ public class UnassignedActivity extends AppCompatActivity {
 
     private void loadMeta() {
         new Thread(() -> {
-            try { callers = accountRepository.getCallersCached(false); } catch (Exception ignored) {}
+            try { callers = accountRepository.getCallersCached(false); } catch (Exception e) { showError("Unable to load callers"); }
         }).start();
         new Thread(() -> {
-            try { statuses = accountRepository.getStatusesCached(false); } catch (Exception ignored) {}
+            try { statuses = accountRepository.getStatusesCached(false); } catch (Exception e) { showError("Unable to load statuses"); }
         }).start();
+    }
+
+    private void showError(String message) {
+        runOnUiThread(() -> Snackbar.make(binding.getRoot(), message, Snackbar.LENGTH_LONG).show());
     }
 
     private void toggleSelection(Integer serverId) {
@@ -140,7 +145,7 @@ public class UnassignedActivity extends AppCompatActivity {
     private void openDatePicker() {
         Calendar c = Calendar.getInstance();
         DatePickerDialog dialog = new DatePickerDialog(this, (view, year, month, dayOfMonth) -> {
-            selectedDate = String.format("%04d-%02d-%02d", year, month + 1, dayOfMonth);
+            selectedDate = String.format(Locale.US, "%04d-%02d-%02d", year, month + 1, dayOfMonth);
             binding.dateFilter.setText(selectedDate);
             loadPending();
         }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
@@ -212,20 +217,30 @@ public class UnassignedActivity extends AppCompatActivity {
 
     private void applyBulk(String mode, Integer callerId, Integer statusId) {
         binding.loading.setVisibility(View.VISIBLE);
+        // Copied on the main thread, where taps change the selection.
+        List<Integer> ids = new ArrayList<>(selectedServerIds);
         new Thread(() -> {
-            List<Integer> ids = new ArrayList<>(selectedServerIds);
             boolean assigned = callRepository.assignBulk(mode, callerId, ids, false, selectedDate);
+            List<Integer> statusFailures = new ArrayList<>();
             if (statusId != null && assigned) {
                 for (Integer id : ids) {
                     try {
                         accountRepository.updateCallStatus(id, statusId, null, null, null);
-                    } catch (Exception ignored) {}
+                    } catch (Exception e) {
+                        statusFailures.add(id);
+                    }
                 }
             }
             runOnUiThread(() -> {
                 binding.loading.setVisibility(View.GONE);
-                selectedServerIds.clear();
-                binding.selectAllCheckbox.setChecked(false);
+                if (!assigned) {
+                    // Nothing changed, so the selection stays for another try.
+                    showError("Bulk update failed");
+                } else {
+                    if (!statusFailures.isEmpty()) showError("Some statuses were not updated");
+                    selectedServerIds.clear();
+                    binding.selectAllCheckbox.setChecked(false);
+                }
                 loadPending();
             });
         }).start();

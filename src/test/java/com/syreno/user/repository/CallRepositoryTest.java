@@ -60,22 +60,27 @@ public class CallRepositoryTest extends PhoneJobTest {
     @Test
     public void importsUpToTheLimitOfMissedAndIncomingCallsFromTheCallLog() {
         long now = System.currentTimeMillis();
-        MatrixCursor log = new MatrixCursor(new String[] {"number", "date", "type"});
-        log.addRow(new Object[] {"+1 555-0101", now, CallLog.Calls.MISSED_TYPE});
-        log.addRow(new Object[] {"+15550303", now - 1000, CallLog.Calls.OUTGOING_TYPE});
-        log.addRow(new Object[] {"+15550101", now - 2000, CallLog.Calls.INCOMING_TYPE});
-        log.addRow(new Object[] {"+15550202", now - 3000, CallLog.Calls.INCOMING_TYPE});
-        log.addRow(new Object[] {"+15550404", now - 4000, CallLog.Calls.MISSED_TYPE});
+        Object[][] rows = {
+                {"+1 555-0101", now, CallLog.Calls.MISSED_TYPE},
+                {"+15550303", now - 1000, CallLog.Calls.OUTGOING_TYPE},
+                {"+15550101", now - 2000, CallLog.Calls.INCOMING_TYPE},
+                {"+15550202", now - 3000, CallLog.Calls.INCOMING_TYPE},
+                {"+15550404", now - 4000, CallLog.Calls.MISSED_TYPE}};
         ShadowContentResolver.registerProviderInternal(CallLog.AUTHORITY, new ContentProvider() {
             public boolean onCreate() { return true; }
-            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return log; }
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor log = new MatrixCursor(new String[] {"number", "date", "type"});
+                for (Object[] row : rows) log.addRow(row);
+                return log;
+            }
             public String getType(Uri uri) { return null; }
             public Uri insert(Uri uri, ContentValues values) { return null; }
             public int delete(Uri uri, String selection, String[] args) { return 0; }
             public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
         });
 
-        new CallRepository(context).ingestDeviceCalls(3);
+        CallRepository repository = new CallRepository(context);
+        repository.ingestDeviceCalls(3);
         await(() -> row("+15550202") != null);
         CallEntity repeated = row("+15550101");
         assertEquals(2, repeated.callCount);
@@ -85,5 +90,13 @@ public class CallRepositoryTest extends PhoneJobTest {
         // The outgoing call is skipped, and the limit is reached before the oldest missed call.
         assertEquals(2, (int) db(CallDao::countAll));
         assertNull(row("+15550404"));
+
+        // A second run over the same rows merges none of them again; the screened call queued
+        // behind it shows that it has run.
+        repository.ingestDeviceCalls(3);
+        repository.addPendingFromScreen("+15550505", now, false);
+        await(() -> row("+15550505") != null);
+        assertEquals(2, row("+15550101").callCount);
+        assertEquals(1, row("+15550202").callCount);
     }
 }

@@ -19,7 +19,7 @@ import com.syreno.user.data.AutoResponderPreferences;
 import com.syreno.user.network.dto.CallDto;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowSmsManager.TextSmsParams;
+import org.robolectric.shadows.ShadowSmsManager.TextMultipartParams;
 
 import java.util.List;
 
@@ -34,16 +34,21 @@ public class SmartCallScreeningServiceTest extends PhoneJobTest {
         assertTrue(response.getDisallowCall() && response.getRejectCall());
         assertTrue(response.getSilenceCall() && response.getSkipNotification());
         assertFalse(response.getSkipCallLog());
-        TextSmsParams sms = takeSms();
+        TextMultipartParams sms = takeSms();
         assertEquals("+15550101", sms.getDestinationAddress());
-        assertEquals(AutoResponderPreferences.getMessageTemplate(context), sms.getText());
+        assertEquals(List.of(AutoResponderPreferences.getMessageTemplate(context)), sms.getParts());
         await(() -> row("+15550101") != null && row("+15550101").uploaded);
 
+        // A template longer than one SMS goes out whole, in parts.
         offHours();
+        String offHoursText = "Thanks for calling Lead User. Our office is closed right now; we open at nine"
+                + " tomorrow morning and one of our agents will call you back first thing. Reply STOP to opt out.";
+        AutoResponderPreferences.setOffHoursTemplate(context, offHoursText);
         screen("+15550202", Call.Details.DIRECTION_INCOMING);
         sms = takeSms();
         assertEquals("+15550202", sms.getDestinationAddress());
-        assertEquals(AutoResponderPreferences.getOffHoursTemplate(context), sms.getText());
+        assertEquals(2, sms.getParts().size());
+        assertEquals(offHoursText, String.join("", sms.getParts()));
         await(() -> row("+15550202") != null && row("+15550202").uploaded);
 
         // The repeat is rejected and recorded, but not texted again today.

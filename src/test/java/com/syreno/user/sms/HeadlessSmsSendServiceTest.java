@@ -10,7 +10,6 @@ import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 
 import com.syreno.user.BackendTest;
@@ -38,6 +37,6 @@ public class HeadlessSmsSendServiceTest extends BackendTest {
             assertTrue(shadowOf(service).isStoppedBySelf());
             assertEquals(7, shadowOf(service).getStopSelfId());
         }
-        assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
+        assertNull(takeSms());
     }
 }

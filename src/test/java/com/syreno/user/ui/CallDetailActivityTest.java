@@ -23,6 +23,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Locale;
+
 public class CallDetailActivityTest extends CallScreenTest {
 
     private CallDetailActivity open(int id, String number) {
@@ -49,10 +51,17 @@ public class CallDetailActivityTest extends CallScreenTest {
         assertEquals("first call", note.getText().toString());
         assertTrue(((TextView) a.findViewById(R.id.timelineText)).getText().toString().matches("New • \\S+\nfirst call"));
 
-        // "Call back" needs a follow-up time.
+        // "Call back" needs a follow-up time, which the server reads in ASCII digits whatever the
+        // device's language.
         status.setSelection(2);
         note.setText("ring after lunch");
-        a.findViewById(R.id.saveStatusButton).performClick();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("ar-EG"));
+        try {
+            a.findViewById(R.id.saveStatusButton).performClick();
+        } finally {
+            Locale.setDefault(locale);
+        }
         await(() -> shows(a, "Status updated"));
         CallDto saved = backendCall(local.serverId);
         assertEquals("Call back", saved.status.name);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.role.RoleManager;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,7 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+
+import stub.BackendStub;
 
 public class DashboardActivityTest extends CallScreenTest {
 
@@ -79,6 +85,43 @@ public class DashboardActivityTest extends CallScreenTest {
         rowViews(list).get(0).performClick();
         int serverId = io(() -> dao().findByNormalizedNumber("+15550001")).serverId;
         assertEquals(".ui.CallDetailActivity:" + serverId, started(a));
+    }
+
+    /** A thread whose stack runs through both methods, given as "class.method", or null. */
+    private static Thread threadIn(String outer, String inner) {
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            String stack = Arrays.toString(e.getValue());
+            if (stack.contains(outer + "(") && stack.contains(inner + "(")) return e.getKey();
+        }
+        return null;
+    }
+
+    @Test
+    public void anOlderSearchAnsweredLastDoesNotReplaceTheNewerOne() throws Exception {
+        long now = System.currentTimeMillis();
+        seedLocal("+1 555 0700", now, "alpha lead");
+        seedLocal("+1 555 0800", now - 60_000L, "beta lead");
+        DashboardActivity a = open();
+        RecyclerView list = a.findViewById(R.id.callRecycler);
+        TextView badge = a.findViewById(R.id.connectionLabel);
+        await(() -> rows(list).size() == 2 && "Online".contentEquals(badge.getText()));
+        TextView search = a.findViewById(R.id.searchInput);
+        Field store = BackendStub.class.getDeclaredField("store");
+        store.setAccessible(true);
+        Thread older;
+        // While the test holds the stand-in's store, the backend answers nothing.
+        synchronized (store.get(backend)) {
+            search.setText("alpha");
+            await(() -> threadIn("CallRepository.loadPage", "OkHttpCall.execute") != null);
+            older = threadIn("CallRepository.loadPage", "OkHttpCall.execute");
+            // Offline, the newer search reads only the stored calls and answers first.
+            offline();
+            search.setText("beta");
+            await(() -> rows(list).equals(List.of("+1 555 0800 | Unassigned | beta lead")));
+        }
+        older.join(10_000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("+1 555 0800 | Unassigned | beta lead"), rows(list));
     }
 
     @Test

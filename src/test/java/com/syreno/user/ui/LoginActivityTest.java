@@ -64,7 +64,7 @@ public class LoginActivityTest extends BackendTest {
         repo.register("Ben", ben, "ben-pass1");
         repo.updateTemplate("Ben will call back");
         session.clear();
-        session.saveLogin(ann, "ann-pass1");
+        session.saveLogin(ann);
         RoboCursor log = new RoboCursor();
         log.setColumnNames(List.of("number", "date", "type"));
         log.setResults(new Object[][] {{"+15550001", System.currentTimeMillis(), 3}});
@@ -72,7 +72,7 @@ public class LoginActivityTest extends BackendTest {
 
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(ann, String.valueOf(((TextView) activity.findViewById(R.id.emailInput)).getText()));
-        assertEquals("ann-pass1", String.valueOf(((TextView) activity.findViewById(R.id.passwordInput)).getText()));
+        assertEquals("", String.valueOf(((TextView) activity.findViewById(R.id.passwordInput)).getText()));
         type(activity, R.id.emailInput, ben);
         type(activity, R.id.passwordInput, "ben-pass1");
         activity.findViewById(R.id.loginButton).performClick();
@@ -82,6 +82,8 @@ public class LoginActivityTest extends BackendTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Ben", session.getUserName());
         assertEquals(ben, session.getLoginEmail());
+        // The password is not kept on the device; the token stands for the login.
+        assertFalse(context.getSharedPreferences("lead_user_session", 0).getAll().containsValue("ben-pass1"));
         assertEquals("Ben will call back", AutoResponderPreferences.getMessageTemplate(context));
         // The stored token is Ben's on the backend, and the call log row got there through it.
         await(() -> remoteCalls(repo).size() == 1);
