@@ -10,8 +10,8 @@ import android.os.IInterface;
 import android.os.Looper;
 import android.telephony.SmsManager;
 
-import com.syreno.user.db.CallDao;
 import com.android.internal.telephony.ISms;
+import com.syreno.user.db.CallDao;
 import com.syreno.user.db.CallEntity;
 
 import org.junit.Before;
