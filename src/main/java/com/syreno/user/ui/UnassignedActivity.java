@@ -119,8 +119,14 @@ public class UnassignedActivity extends AppCompatActivity {
         } else {
             selectedServerIds.add(serverId);
         }
+        int selectable = 0;
+        for (CallEntity c : currentItems) {
+            if (c.serverId != null) {
+                selectable++;
+            }
+        }
         binding.selectAllCheckbox.setOnCheckedChangeListener(null);
-        binding.selectAllCheckbox.setChecked(selectedServerIds.size() == currentItems.size() && !currentItems.isEmpty());
+        binding.selectAllCheckbox.setChecked(selectedServerIds.size() == selectable && selectable > 0);
         binding.selectAllCheckbox.setOnCheckedChangeListener((btn, checked) -> {
             if (checked) {
                 selectedServerIds.clear();
