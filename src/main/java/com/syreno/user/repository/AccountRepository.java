@@ -272,7 +272,7 @@ public class AccountRepository {
     public List<CallerDto> getCallersCached(boolean forceRefresh) throws IOException {
         synchronized (AccountRepository.class) {
             if (!forceRefresh && cachedCallers != null) return cachedCallers;
-            Response<Map<String, java.util.List<CallerDto>>> response = apiService.callers().execute();
+            Response<Map<String, List<CallerDto>>> response = apiService.callers().execute();
             if (!response.isSuccessful() || response.body() == null) {
                 throw new IOException("Unable to load callers");
             }
@@ -288,7 +288,7 @@ public class AccountRepository {
     public List<StatusDto> getStatusesCached(boolean forceRefresh) throws IOException {
         synchronized (AccountRepository.class) {
             if (!forceRefresh && cachedStatuses != null) return cachedStatuses;
-            Response<Map<String, java.util.List<StatusDto>>> response = apiService.statuses().execute();
+            Response<Map<String, List<StatusDto>>> response = apiService.statuses().execute();
             if (!response.isSuccessful() || response.body() == null) {
                 throw new IOException("Unable to load statuses");
             }
@@ -300,7 +300,7 @@ public class AccountRepository {
     public void invalidateCallersCache() { synchronized (AccountRepository.class) { cachedCallers = null; } }
     public void invalidateStatusesCache() { synchronized (AccountRepository.class) { cachedStatuses = null; } }
 
-    public java.util.List<CallerDto> callers() throws IOException {
+    public List<CallerDto> callers() throws IOException {
         return getCallersCached(false);
     }
 

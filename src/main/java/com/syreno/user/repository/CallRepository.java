@@ -587,8 +587,8 @@ public class CallRepository {
     private String chooseTemplateForNow(Context ctx) {
         // If working hours enabled and outside range, use off-hours template
         return isWithinWorkingHours(ctx)
-                ? com.syreno.user.data.AutoResponderPreferences.getMessageTemplate(ctx)
-                : com.syreno.user.data.AutoResponderPreferences.getOffHoursTemplate(ctx);
+                ? AutoResponderPreferences.getMessageTemplate(ctx)
+                : AutoResponderPreferences.getOffHoursTemplate(ctx);
     }
 
     /**
@@ -602,23 +602,23 @@ public class CallRepository {
      * The same check for the local time of day at the given moment.
      */
     private boolean isWithinWorkingHours(Context ctx, long atMillis) {
-        if (!com.syreno.user.data.AutoResponderPreferences.isWorkingHoursEnabled(ctx)) return true;
-        String s = com.syreno.user.data.AutoResponderPreferences.getWorkingStart(ctx);
-        String e = com.syreno.user.data.AutoResponderPreferences.getWorkingEnd(ctx);
+        if (!AutoResponderPreferences.isWorkingHoursEnabled(ctx)) return true;
+        String s = AutoResponderPreferences.getWorkingStart(ctx);
+        String e = AutoResponderPreferences.getWorkingEnd(ctx);
         if (s.isEmpty() || e.isEmpty()) return true;
-        java.util.Calendar now = java.util.Calendar.getInstance();
+        Calendar now = Calendar.getInstance();
         now.setTimeInMillis(atMillis);
-        java.util.Calendar start = (java.util.Calendar) now.clone();
-        java.util.Calendar end = (java.util.Calendar) now.clone();
+        Calendar start = (Calendar) now.clone();
+        Calendar end = (Calendar) now.clone();
         try {
         String[] sp = s.split(":");
         String[] ep = e.split(":");
-        start.set(java.util.Calendar.HOUR_OF_DAY, Integer.parseInt(sp[0]));
-        start.set(java.util.Calendar.MINUTE, Integer.parseInt(sp[1]));
-        start.set(java.util.Calendar.SECOND, 0); start.set(java.util.Calendar.MILLISECOND, 0);
-        end.set(java.util.Calendar.HOUR_OF_DAY, Integer.parseInt(ep[0]));
-        end.set(java.util.Calendar.MINUTE, Integer.parseInt(ep[1]));
-        end.set(java.util.Calendar.SECOND, 0); end.set(java.util.Calendar.MILLISECOND, 0);
+        start.set(Calendar.HOUR_OF_DAY, Integer.parseInt(sp[0]));
+        start.set(Calendar.MINUTE, Integer.parseInt(sp[1]));
+        start.set(Calendar.SECOND, 0); start.set(Calendar.MILLISECOND, 0);
+        end.set(Calendar.HOUR_OF_DAY, Integer.parseInt(ep[0]));
+        end.set(Calendar.MINUTE, Integer.parseInt(ep[1]));
+        end.set(Calendar.SECOND, 0); end.set(Calendar.MILLISECOND, 0);
         } catch (Exception ex) { return true; }
         // Equal start and end mean the whole day counts as working hours.
         if (start.equals(end)) return true; // same time -> always working

@@ -140,20 +140,20 @@ public class SmartCallScreeningService extends CallScreeningService {
     if (start.isEmpty() || end.isEmpty()) {
       return true;
     }
-    java.util.Calendar now = java.util.Calendar.getInstance();
-    java.util.Calendar startCal = (java.util.Calendar) now.clone();
-    java.util.Calendar endCal = (java.util.Calendar) now.clone();
+    Calendar now = Calendar.getInstance();
+    Calendar startCal = (Calendar) now.clone();
+    Calendar endCal = (Calendar) now.clone();
     try {
       String[] s = start.split(":");
       String[] e = end.split(":");
-      startCal.set(java.util.Calendar.HOUR_OF_DAY, Integer.parseInt(s[0]));
-      startCal.set(java.util.Calendar.MINUTE, Integer.parseInt(s[1]));
-      startCal.set(java.util.Calendar.SECOND, 0);
-      startCal.set(java.util.Calendar.MILLISECOND, 0);
-      endCal.set(java.util.Calendar.HOUR_OF_DAY, Integer.parseInt(e[0]));
-      endCal.set(java.util.Calendar.MINUTE, Integer.parseInt(e[1]));
-      endCal.set(java.util.Calendar.SECOND, 0);
-      endCal.set(java.util.Calendar.MILLISECOND, 0);
+      startCal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(s[0]));
+      startCal.set(Calendar.MINUTE, Integer.parseInt(s[1]));
+      startCal.set(Calendar.SECOND, 0);
+      startCal.set(Calendar.MILLISECOND, 0);
+      endCal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(e[0]));
+      endCal.set(Calendar.MINUTE, Integer.parseInt(e[1]));
+      endCal.set(Calendar.SECOND, 0);
+      endCal.set(Calendar.MILLISECOND, 0);
     } catch (Exception e) {
       return true;
     }
