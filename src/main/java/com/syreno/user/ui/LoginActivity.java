@@ -91,13 +91,12 @@ public class LoginActivity extends AppCompatActivity {
             } else {
                 result = accountRepository.login(email, password);
             }
-            AccountRepository.AuthResult finalResult = result;
             new Handler(Looper.getMainLooper()).post(() -> {
                 if (attempt != loginAttempt) {
                     return;
                 }
                 showLoading(false);
-                if (finalResult.success) {
+                if (result.success) {
                     Toast.makeText(this, "Authenticated", Toast.LENGTH_SHORT).show();
                     sessionManager.saveLogin(email);
                     String savedTemplate = sessionManager.getTemplate();
@@ -112,10 +111,10 @@ public class LoginActivity extends AppCompatActivity {
                     finish();
                 } else {
                     String message;
-                    if (finalResult.networkError) {
+                    if (result.networkError) {
                         message = "Unable to reach the server";
-                    } else if (finalResult.message != null) {
-                        message = finalResult.message;
+                    } else if (result.message != null) {
+                        message = result.message;
                     } else {
                         message = "Invalid credentials";
                     }

@@ -81,10 +81,9 @@ public class RegisterActivity extends AppCompatActivity {
             } else {
                 result = accountRepository.register(name, email, password);
             }
-            AccountRepository.AuthResult finalResult = result;
             new Handler(Looper.getMainLooper()).post(() -> {
                 setProcessing(false);
-                if (finalResult.success) {
+                if (result.success) {
                     Toast.makeText(this, "Account created", Toast.LENGTH_SHORT).show();
                     sessionManager.saveLogin(email);
                     callRepository.ingestDeviceCalls(30);
@@ -95,10 +94,10 @@ public class RegisterActivity extends AppCompatActivity {
                     finish();
                 } else {
                     String message;
-                    if (finalResult.networkError) {
+                    if (result.networkError) {
                         message = "Unable to reach the server";
-                    } else if (finalResult.message != null) {
-                        message = finalResult.message;
+                    } else if (result.message != null) {
+                        message = result.message;
                     } else {
                         message = "Unable to create account";
                     }
