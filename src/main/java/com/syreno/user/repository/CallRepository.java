@@ -439,7 +439,7 @@ public class CallRepository {
             try {
                 SimpleDateFormat parser = new SimpleDateFormat(format, Locale.getDefault());
                 // A time without an offset is read as UTC. With an offset, that offset applies.
-                if (format.contains("XXX") == false) parser.setTimeZone(TimeZone.getTimeZone("UTC"));
+                if (!format.contains("XXX")) parser.setTimeZone(TimeZone.getTimeZone("UTC"));
                 return parser.parse(ts).getTime();
             } catch (Exception ignore) {
             }

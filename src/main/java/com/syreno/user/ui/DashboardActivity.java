@@ -184,8 +184,7 @@ public class DashboardActivity extends AppCompatActivity {
                     apiVerified = true;
                 }
             }
-            NetworkStatus.State finalState = state;
-            runOnUiThread(() -> applyConnectionState(finalState));
+            runOnUiThread(() -> applyConnectionState(state));
         }).start();
     }
 
