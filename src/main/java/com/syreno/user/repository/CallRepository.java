@@ -92,8 +92,8 @@ public class CallRepository {
                 // limit of 0 or less imports nothing. Rows arrive newest first.
                 while (cursor.moveToNext() && count < maxCallsToScan) {
                     int type = cursor.getInt(2);
-                    // Only missed (3) and incoming (1) calls are imported
-                    if (type != 3 && type != 1) {
+                    // Only missed and incoming calls are imported
+                    if (type != CallLog.Calls.MISSED_TYPE && type != CallLog.Calls.INCOMING_TYPE) {
                         continue;
                     }
                     String number = cursor.getString(0);

@@ -123,7 +123,7 @@ public class DashboardActivity extends AppCompatActivity {
 
     private void registerForUpdates() {
         if (updatesRegistered) return;
-        IntentFilter filter = new IntentFilter("com.syreno.user.ACTION_CALLS_CHANGED");
+        IntentFilter filter = new IntentFilter(CallRepository.ACTION_CALLS_CHANGED);
         LocalBroadcastManager.getInstance(this).registerReceiver(callUpdatesReceiver, filter);
         updatesRegistered = true;
     }
@@ -464,8 +464,8 @@ public class DashboardActivity extends AppCompatActivity {
 
     private void openCallDetail(int serverId, String number) {
         Intent intent = new Intent(this, CallDetailActivity.class);
-        intent.putExtra("extra_call_id", serverId);
-        intent.putExtra("extra_call_number", number);
+        intent.putExtra(CallDetailActivity.EXTRA_CALL_ID, serverId);
+        intent.putExtra(CallDetailActivity.EXTRA_CALL_NUMBER, number);
         startActivity(intent);
     }
 
